@@ -47,8 +47,10 @@ static jmethodID post_event;
 
 /* Playback state, guarded by lock. Positions are in milliseconds. */
 static int generation;
-static int playing, paused, stop_requested, switch_requested;
+static int playing, opening, paused, stop_requested, switch_requested;
 static long duration_ms, base_ms, resumed_at_ms;
+/* A seek asked for before the media's length is known; it applies once it is. */
+static long pending_ms;
 static char *sub_lines[MAX_SUB_LINES];
 static int sub_count;
 
@@ -338,7 +340,9 @@ static int start_media(JNIEnv *env, int gen)
     pthread_mutex_lock(&lock);
     if (gen == generation) {
         duration_ms = length / BYTES_PER_SECOND * 1000L;
-        seek_ms(0);
+        opening = 0;
+        seek_ms(pending_ms);
+        pending_ms = 0;
     }
     pthread_mutex_unlock(&lock);
     return 0;
@@ -475,8 +479,10 @@ static jint move(int step)
             if (to >= 0 && to < playlist.count) {
                 free(current_url);
                 current_url = strdup(playlist.items[to]);
-                if (playing)
+                if (playing) {
                     switch_requested = 1;
+                    opening = 1;
+                }
                 r = 0;
             }
             break;
@@ -529,6 +535,7 @@ JNIEXPORT jint JNICALL JNI(mp_1open)(JNIEnv *env, jobject thiz, jstring uri)
     }
     int gen = ++generation;
     playing = 1;
+    opening = 1;
     paused = 0;
     stop_requested = 0;
     switch_requested = 0;
@@ -629,8 +636,10 @@ JNIEXPORT jint JNICALL JNI(mp_1isPlaying)(JNIEnv *env, jobject thiz)
 static jint seek_to(long pos_ms, int relative)
 {
     pthread_mutex_lock(&lock);
-    if (playing)
+    if (playing && !opening)
         seek_ms(relative ? position_ms() + pos_ms : pos_ms);
+    else if (!relative)
+        pending_ms = pos_ms;
     pthread_mutex_unlock(&lock);
     return 0;
 }
