@@ -321,30 +321,28 @@ static int set_sub_lines(int index)
     return sub_count;
 }
 
-/* Opens the current URL for playback: duration from its length, position 0. */
+/* Opens the current URL for playback: duration from its length, position 0 or a pending seek. */
 static int start_media(JNIEnv *env, int gen)
 {
     pthread_mutex_lock(&lock);
     char *url = strdup(current_url ? current_url : "");
     pthread_mutex_unlock(&lock);
     long length = media_length(url);
-    pthread_mutex_lock(&lock);
-    if (length >= 0 && gen == generation)
-        load_cues(url);
-    pthread_mutex_unlock(&lock);
-    free(url);
     if (length < 0) {
+        free(url);
         post(env, MEDIA_ERROR, -1, 0);
         return -1;
     }
     pthread_mutex_lock(&lock);
     if (gen == generation) {
+        load_cues(url);
         duration_ms = length / BYTES_PER_SECOND * 1000L;
         opening = 0;
         seek_ms(pending_ms);
         pending_ms = 0;
     }
     pthread_mutex_unlock(&lock);
+    free(url);
     return 0;
 }
 
