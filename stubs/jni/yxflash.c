@@ -39,7 +39,7 @@ static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static url_list playlist, streams;
 static char *current_url;
 static char *imei;
-static int neon, render_gl, sub_enabled, audio_size;
+static int neon, render_gl, sub_enabled = 1, audio_size;
 
 static jobject listener_ref;
 static jclass player_class;
