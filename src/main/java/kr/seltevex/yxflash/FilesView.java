@@ -32,7 +32,7 @@ public class FilesView extends ListActivity implements
        	public String name;
        	
         private String[] _files;
-        private String[] _titles;
+        private String[] _titles = new String[0];
         private int[] _ids;
         private String currentDir;
         private String baseDir;                                                                        
@@ -109,9 +109,10 @@ public class FilesView extends ListActivity implements
 
         /**
          * Rebuilds _titles, _files and _ids together for one folder; they stay index-aligned with
-         * the list rows. If the folder cannot be listed, the old listing and currentDir are kept.
+         * the list rows. If the folder cannot be listed, the old listing and currentDir are kept
+         * and false is returned.
          */
-        public void SetDir( String name )
+        public boolean SetDir( String name )
         {
                 File dir = new File( name );
                 dir.list();
@@ -135,10 +136,11 @@ public class FilesView extends ListActivity implements
 
                     
                 };
-                _titles = dir.list(filter);
+                String[] titles = dir.list(filter);
                 
-                if ( _titles != null )
+                if ( titles != null )
                 {
+                        _titles = titles;
                         _files = new String[_titles.length];
                         _ids = new int[_titles.length];
                         for ( int i = 0; i < _titles.length; i++ )
@@ -221,6 +223,7 @@ public class FilesView extends ListActivity implements
                                                 );
                         setListAdapter( adapter );
                 }
+                return titles != null;
         }
 
         private List<Map<String, Object>> buildListForSimpleAdapter()
@@ -281,7 +284,7 @@ protected void onListItemClick(final ListView l, final View v, final int pos, fi
 		        		// ACTION_VIEW instead of the player.
 		        		if( name.endsWith(".mp4") && (yxflash.bEnableMp4 == 0) ){
 		        			Intent intent = new Intent(Intent.ACTION_VIEW);
-		        			intent.setDataAndType( Uri.parse( name ), "video/mp4" );
+		        			intent.setDataAndType( Uri.fromFile( new File( name ) ), "video/mp4" );
 		        			startActivity(intent);
 		        		}else{
 		        			mMediaPlayer.set_url( name );
@@ -346,12 +349,11 @@ public boolean onKeyDown( final int keyCode, final KeyEvent event )
         }
         case KeyEvent.KEYCODE_BACK:
         {
-            // Back walks up one folder per press; at "/" the parent is null, so the player is
-            // closed and the key goes on to the default handling.
+            // Back walks up one folder per press; at "/" the parent is null, and a parent may not be
+            // listable, so there the player is closed and the key goes on to the default handling.
             final String parent = new File( currentDir ).getParent();
-            if ( parent != null )
+            if ( parent != null && SetDir( parent ) )
             {
-                SetDir( parent );
                 return true;
             }else{
             	mMediaPlayer.close();

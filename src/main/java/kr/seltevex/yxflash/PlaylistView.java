@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.io.File;
+
 public  class PlaylistView extends  ListActivity implements View.OnClickListener 
 {
 
@@ -152,7 +154,7 @@ public  class PlaylistView extends  ListActivity implements View.OnClickListener
     		    if (name.endsWith(".mp4") && (yxflash.bEnableMp4 == 0))
     		    {
     		    	Intent intent = new Intent(Intent.ACTION_VIEW);
-    		    	intent.setDataAndType(Uri.parse(name), "video/mp4");
+    		    	intent.setDataAndType(Uri.fromFile(new File(name)), "video/mp4");
     		    	startActivity(intent);
     		    }else{
                     mMediaPlayer.set_url(name);

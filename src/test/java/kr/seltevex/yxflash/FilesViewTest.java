@@ -2,10 +2,12 @@ package kr.seltevex.yxflash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -67,6 +69,16 @@ public class FilesViewTest extends AppHarness {
     }
 
     @Test
+    public void backWhereTheParentCannotBeListedLeavesTheScreen() throws Exception {
+        File c = media("sub/deep/c.wma");
+        startApp();
+        FilesView files = openFolder(c.getParentFile());
+        assertTrue(c.delete() && c.getParentFile().delete() && c.getParentFile().getParentFile().delete());
+        back(files);
+        assertTrue(files.isFinishing());
+    }
+
+    @Test
     public void addToPlaylistAndAddAllSkipFolders() throws Exception {
         File a = media("a.mp3");
         File b = media("b.avi");
@@ -82,6 +94,18 @@ public class FilesViewTest extends AppHarness {
         tab(FILES).findViewById(R.id.addButton).performClick();
         assertEquals(new HashSet<>(Arrays.asList(a.getPath(), b.getPath())), new HashSet<>(playlistRows()));
         assertEquals(2, Files.readAllLines(PLAYLIST.toPath()).size());
+    }
+
+    @Test
+    public void aFolderThatCannotBeListedLeavesTheShownOneForAddAll() throws Exception {
+        File a = media("a.mp3");
+        startApp();
+        tab(PLAYLIST_TAB).findViewById(R.id.delButton).performClick();
+        FilesView files = openFolder(tmp.getRoot());
+        files.findViewById(R.id.homeButton).performClick();
+        files.findViewById(R.id.addButton).performClick();
+        assertEquals(Arrays.asList("a.mp3"), rows(files));
+        assertEquals(Arrays.asList(a.getPath()), playlistRows());
     }
 
     @Test
@@ -117,7 +141,7 @@ public class FilesViewTest extends AppHarness {
         press(DialogInterface.BUTTON_POSITIVE);
         Intent view = nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(v.getPath(), view.getDataString());
+        assertEquals(Uri.fromFile(v), view.getData());
         assertEquals("video/mp4", view.getType());
 
         yxflash.bEnableMp4 = 1;

@@ -3,6 +3,7 @@ package kr.seltevex.yxflash;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Test;
@@ -34,5 +35,16 @@ public class PlaylistViewTest extends AppHarness {
         assertEquals(Arrays.asList(""), rows(playlist));
         startApp();
         assertEquals(Arrays.asList(""), rows(tab(PLAYLIST_TAB)));
+    }
+
+    @Test
+    public void playSendsAnMp4EntryToAViewerAsAFile() throws Exception {
+        Files.write(PLAYLIST.toPath(), Arrays.asList("/media/clip.mp4"));
+        startApp();
+        tapRow(tab(PLAYLIST_TAB), "/media/clip.mp4");
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent view = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("file:///media/clip.mp4", view.getDataString());
     }
 }
