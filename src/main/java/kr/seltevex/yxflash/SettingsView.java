@@ -46,6 +46,7 @@ public class SettingsView  extends Activity {
 		
 		if (1 == yxflash.neon) {
 			checkbox.setChecked(true);
+			checkbox2.setChecked(1 == yxflash.bEnableMp4);
 			checkbox2.setVisibility(View.VISIBLE);
 			
 			mMediaPlayer.is_neon(1);

@@ -46,6 +46,20 @@ public class SettingsViewTest extends AppHarness {
     }
 
     @Test
+    public void aNewSettingsScreenShowsTheMp4BoxAsSet() {
+        startApp();
+        SettingsView settings = tab(SETTINGS);
+        settings.findViewById(R.id.checkbox).performClick();
+        settings.findViewById(R.id.checkbox2).performClick();
+        startApp();
+        settings = tab(SETTINGS);
+        CheckBox mp4 = settings.findViewById(R.id.checkbox2);
+        assertEquals(View.VISIBLE, mp4.getVisibility());
+        assertTrue(mp4.isChecked());
+        settings.findViewById(R.id.checkbox).performClick();
+    }
+
+    @Test
     public void pickingALanguageRelaunchesWithItsLabels() {
         startApp();
         Spinner languages = ((SettingsView) tab(SETTINGS)).s;
