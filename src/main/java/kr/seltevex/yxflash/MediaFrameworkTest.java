@@ -87,6 +87,7 @@ public class MediaFrameworkTest extends Activity implements View.OnClickListener
 	public int _duration;
 	public int _fake_stop;
 	public int _stop_send;
+	private MyPhoneStateListener PhoneListener;
 
 
 	@Override
@@ -208,17 +209,24 @@ public class MediaFrameworkTest extends Activity implements View.OnClickListener
 		// above, and START_PPLAY seeks to it.
 		_position = yxflash.restart_pos;      
 
-		// Player setup waits 500 ms in START_PPLAY, so mMediaPlayer stays null until then;
-		// handlers that call it without a null check (pause button, phone ringing, hardware keys)
-		// can run before it is set.
+		// Player setup waits 500 ms in START_PPLAY, so mMediaPlayer stays null until then; the
+		// handlers that call it (buttons, seek bar, phone ringing, hardware keys) check for null.
 		Message m = mHandler.obtainMessage(START_PPLAY);
 		mHandler.sendMessageDelayed(m, 500);            
 
-        MyPhoneStateListener PhoneListener = new MyPhoneStateListener();
+        PhoneListener = new MyPhoneStateListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(PhoneListener,PhoneStateListener.LISTEN_CALL_STATE);
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A closed screen neither answers calls nor sets up the player any more.
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(PhoneListener, PhoneStateListener.LISTEN_NONE);
+		mHandler.removeMessages(START_PPLAY);
+		super.onDestroy();
 	}
 
     public class MyPhoneStateListener extends PhoneStateListener {
@@ -228,6 +236,8 @@ public class MediaFrameworkTest extends Activity implements View.OnClickListener
                 Log.e("PhoneCallState","STATE_IDLE : Incoming number " + incomingNumber);
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
+                if (mMediaPlayer == null)
+                    break;
                 // On ringing, the position is saved into yxflash.restart_pos and restart_play is
                 // set so playback can resume there; _stop_send makes sure stop() is sent at most
                 // once for this activity.
@@ -303,10 +313,10 @@ public class MediaFrameworkTest extends Activity implements View.OnClickListener
 	private SeekBar.OnSeekBarChangeListener mSeekListener = new SeekBar.OnSeekBarChangeListener() {
 		long duration;
 		public void onStartTrackingTouch(SeekBar bar) {			
-			duration= mMediaPlayer.getDuration();
+			if (mMediaPlayer != null) duration= mMediaPlayer.getDuration();
 		}
 		public void onProgressChanged(SeekBar bar, int progress, boolean fromtouch) {
-			if (fromtouch) {
+			if (fromtouch && mMediaPlayer != null) {
 				mDragging = true;
 				// Maps bar progress 0..1000 to a seek target of progress / 10, for example 500
 				// gives 50. It does not use the duration captured in onStartTrackingTouch, so the
@@ -506,7 +516,7 @@ public class MediaFrameworkTest extends Activity implements View.OnClickListener
 			if (mMediaPlayer != null)			mMediaPlayer.back();
 			break;
 		case R.id.pause:
-			doPauseResume();
+			if (mMediaPlayer != null)			doPauseResume();
 			break;
 		case R.id.ffwd:
 			if (mMediaPlayer != null)			mMediaPlayer.foward();
@@ -542,7 +552,7 @@ public class MediaFrameworkTest extends Activity implements View.OnClickListener
 				setProgress();
 				// The loop reschedules itself every second only while the controls are shown and
 				// the player reports 1 for playing; otherwise it stops until show() restarts it.
-				if (mShowing && 1 == mMediaPlayer.isPlaying()) {
+				if (mShowing && mMediaPlayer != null && 1 == mMediaPlayer.isPlaying()) {
 					msg = obtainMessage(SHOW_PROGRESS);
 					sendMessageDelayed(msg, 1000);
 				}				
@@ -655,22 +665,23 @@ public class MediaFrameworkTest extends Activity implements View.OnClickListener
 	    // Keycode 52 is handled the same as volume up and 54 the same as volume down, in both key
 	    // handlers.
 	    case 24+28:
-	      mMediaPlayer.vol_up();
+	      if (mMediaPlayer != null) mMediaPlayer.vol_up();
 	      mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_RAISE,AudioManager.FLAG_SHOW_UI);
 	      
 		  
 	      return true;
 	    case KeyEvent.KEYCODE_VOLUME_DOWN:
 	    case 54:
-	      mMediaPlayer.vol_down();
+	      if (mMediaPlayer != null) mMediaPlayer.vol_down();
 	      mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER,AudioManager.FLAG_SHOW_UI);      
 	      return true;
 	      
 	    case KeyEvent.KEYCODE_BACK:
 	    	Log.e("back", "back");
 	    	// Back saves the position when remembering the last file is on and stops the player,
-	    	// unless auto_close is set. The activity is finished in onKeyUp.
-	    	if(yxflash.auto_close==0)
+	    	// unless auto_close is set or the player is not set up yet. The activity is finished in
+	    	// onKeyUp.
+	    	if(yxflash.auto_close==0 && mMediaPlayer != null)
 	    	{
 		    	if ( yxflash.enable_remember_lastfile == 1 )
 		    		yxflash.restart_pos= mMediaPlayer.getCurrentPosition();
@@ -678,14 +689,14 @@ public class MediaFrameworkTest extends Activity implements View.OnClickListener
 	    	}
 	    	break;
 	    case KeyEvent.KEYCODE_ENDCALL:
-	    	mMediaPlayer.stop();
+	    	if (mMediaPlayer != null) mMediaPlayer.stop();
 	    	break;
 	    case KeyEvent.KEYCODE_CALL:
-	    	mMediaPlayer.stop();
+	    	if (mMediaPlayer != null) mMediaPlayer.stop();
 	    	break;
 	    case KeyEvent.KEYCODE_HOME:
 	    	Log.w("home", "home");
-	    	mMediaPlayer.stop();
+	    	if (mMediaPlayer != null) mMediaPlayer.stop();
 	    	break;	    	
 	    }
 	    // Only the volume keys are consumed here; every other key also reaches the default
