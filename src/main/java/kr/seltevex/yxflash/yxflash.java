@@ -151,10 +151,14 @@ public class yxflash extends TabActivity implements TabHost.OnTabChangeListener 
 			}catch(  java.io.IOException e){
 			}
 			Log.e("JNI", "loading...");
-			// The flag is set before copy_jni runs. If loading fails, later onCreate calls will
-			// not try again.
+			// The flag is set before copy_jni runs. If loading fails, copy_jni clears it and this
+			// start ends, so a later onCreate tries again.
 			lib_loaded = 1;
 			copy_jni();
+			if (lib_loaded == 0) {
+				finish();
+				return;
+			}
 		    mMediaPlayer = new MediaPlayerApi();
 		    neon = 0;
 		    mMediaPlayer.is_neon(neon);
@@ -323,12 +327,13 @@ public class yxflash extends TabActivity implements TabHost.OnTabChangeListener 
 	    		// to the APK entry. The delete in onCreate is what forces a fresh copy.
 	    		if (!f3.exists()) {
 	    	        // The APK is opened from a fixed install path. If the package is installed
-	    	        // anywhere else, this throws an IOException, which is only printed, and no
-	    	        // library is loaded.
+	    	        // anywhere else, this throws an IOException, which is printed, and no library
+	    	        // is loaded.
 	    	        ZipFile zip= new ZipFile(APK_PATH); 
 	    	        ZipEntry zipen = zip.getEntry(NATIVE_LIBRARY2);
 	    			// getEntry returns null when the entry is not in the APK.
 	    			yxflash.copyFile(zip.getInputStream(zipen), libPath2);
+	    			zip.close();
 	    		}
 	    		// System.load needs an absolute path. It loads the file copied above, not a
 	    		// library from the system search path.
@@ -340,6 +345,7 @@ public class yxflash extends TabActivity implements TabHost.OnTabChangeListener 
 	    	        ZipFile zip= new ZipFile(APK_PATH); 
 	    	        ZipEntry zipen = zip.getEntry(NATIVE_LIBRARY);
 	    	        yxflash.copyFile(zip.getInputStream(zipen), libPath);
+	    	        zip.close();
 	    		}
 	    		System.load(libPath);
 	    	}
@@ -347,10 +353,11 @@ public class yxflash extends TabActivity implements TabHost.OnTabChangeListener 
 	    catch (java.io.IOException e)
 	    {
             System.out.println(e.getMessage());
+            lib_loaded = 0;
 	    } catch( UnsatisfiedLinkError e ) {
-	        // Only the failure is logged. mMediaPlayer is still created afterward, so its native
-	        // calls will fail later if the library is not present.
+	        // The failure is logged and lib_loaded cleared, so onCreate makes no player.
 	        Log.e("JNI", "WARNING: Could not load player_jni.so");
+	        lib_loaded = 0;
 	    }
 
 		
