@@ -339,11 +339,13 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
     }
     
     /**
-     * Makes new tracks on every call without releasing the old ones, then hands control to native.
+     * Releases the tracks of the last call and makes new ones, then hands control to native.
      * Both tracks play 16-bit PCM at 22050 Hz from a 64 KiB buffer.
      */
     public int open(String uri)
     {
+    	if (mTrack != null) mTrack.release();
+    	if (mTrack2 != null) mTrack2.release();
     	mTrack = new AudioTrack(
     	AudioManager.STREAM_MUSIC,
     	22050,
