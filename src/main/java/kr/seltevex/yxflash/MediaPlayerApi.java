@@ -339,7 +339,8 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
     }
     
     /**
-     * Releases the tracks of the last call and makes new ones, then hands control to native.
+     * Releases the tracks of the last call and makes new ones, then hands control to native,
+     * holding the wake lock until native returns at the end of playback.
      * Both tracks play 16-bit PCM at 22050 Hz from a 64 KiB buffer.
      */
     public int open(String uri)
@@ -389,7 +390,10 @@ public class MediaPlayerApi implements AudioTrack.OnPlaybackPositionUpdateListen
         // vol_down starts from 0.5.
         vol = 0.5f;
         
-        return mp_open(uri);
+        stayAwake(true);
+        int ret = mp_open(uri);
+        stayAwake(false);
+        return ret;
     }
     
     public int close()
