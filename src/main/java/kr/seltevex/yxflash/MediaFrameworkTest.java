@@ -662,16 +662,16 @@ public class MediaFrameworkTest extends Activity implements View.OnClickListener
 		  AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 	    switch(keycode) {
 	    case KeyEvent.KEYCODE_VOLUME_UP:
-	    // Keycode 52 is handled the same as volume up and 54 the same as volume down, in both key
+	    // The X key is handled the same as volume up and Z the same as volume down, in both key
 	    // handlers.
-	    case 24+28:
+	    case KeyEvent.KEYCODE_X:
 	      if (mMediaPlayer != null) mMediaPlayer.vol_up();
 	      mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_RAISE,AudioManager.FLAG_SHOW_UI);
 	      
 		  
 	      return true;
 	    case KeyEvent.KEYCODE_VOLUME_DOWN:
-	    case 54:
+	    case KeyEvent.KEYCODE_Z:
 	      if (mMediaPlayer != null) mMediaPlayer.vol_down();
 	      mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER,AudioManager.FLAG_SHOW_UI);      
 	      return true;
@@ -710,7 +710,7 @@ public class MediaFrameworkTest extends Activity implements View.OnClickListener
 	    AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 	    switch(keycode) {
 	    case KeyEvent.KEYCODE_VOLUME_UP:
-	    case 24+28:
+	    case KeyEvent.KEYCODE_X:
 		     // On key release the volume is left unchanged and only the system volume panel is
 		     // shown again.
 		     mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_SAME,AudioManager.FLAG_SHOW_UI);
@@ -718,7 +718,7 @@ public class MediaFrameworkTest extends Activity implements View.OnClickListener
 	      ret=true;
 	      break;
 	    case KeyEvent.KEYCODE_VOLUME_DOWN:
-	    case 54:
+	    case KeyEvent.KEYCODE_Z:
 		      mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_SAME,AudioManager.FLAG_SHOW_UI);
 	      ret=true;
 	      break;
